@@ -40,9 +40,11 @@ class YamlAdapterTest {
     void convertsXmlToYamlWithStringLeaves() {
         X4Document output = adapter.convertXMLtoYAMLOperation(document("<Object><Value name=\"id\">42</Value>"
                 + "<Array name=\"tags\"><Value>x</Value><Value>true</Value></Array>"
-                + "<Object name=\"inner\"><Value name=\"n\">1</Value></Object><Value>dropped</Value></Object>"));
+                + "<Object name=\"inner\"><Value name=\"n\">1</Value></Object><Value>dropped</Value>"
+                + "<Value name=\"text\">a  b\nc</Value></Object>"));
 
-        assertEquals(Map.of("id", "42", "tags", List.of("x", "true"), "inner", Map.of("n", "1")), load(output));
+        assertEquals(Map.of("id", "42", "tags", List.of("x", "true"), "inner", Map.of("n", "1"),
+                "text", "a  b\nc"), load(output));
     }
 
     @Test
@@ -50,9 +52,10 @@ class YamlAdapterTest {
         adapter.getConfigurationBean().setProcessStrings(true);
 
         X4Document output = adapter.convertXMLtoYAMLOperation(document("<Object><Value name=\"i\">42</Value>"
-                + "<Value name=\"d\">3,5</Value><Value name=\"b\">TRUE</Value><Value name=\"s\">abc</Value></Object>"));
+                + "<Value name=\"d\">3,5</Value><Value name=\"b\">TRUE</Value><Value name=\"s\">abc</Value>"
+                + "<Value name=\"big\">3000000000</Value></Object>"));
 
-        assertEquals(Map.of("i", 42, "d", 3.5, "b", true, "s", "abc"), load(output));
+        assertEquals(Map.of("i", 42, "d", 3.5, "b", true, "s", "abc", "big", 3000000000L), load(output));
     }
 
     @Test

@@ -2,6 +2,7 @@ package de.lanritro.x4.adapter.yaml.common;
 
 import com.google.common.base.Strings;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,8 +23,7 @@ public class YamlAdapterNormalizer {
     private static final String TRUE = "true";
     private static final String FALSE = "false";
     /**
-     * Unsigned digits only; a value above Integer.MAX_VALUE, such as "3000000000", matches but
-     * makes Integer.parseInt throw.
+     * Unsigned digits only, of any length; a match becomes a BigInteger.
      */
     private static final String INTEGER_PATTERN = "^\\d+$";
     /**
@@ -138,9 +138,8 @@ public class YamlAdapterNormalizer {
     }
 
     private Object parse(Element xmlElement) {
-        // getTextTrim trims and collapses inner whitespace, so "a  b" becomes "a b" even without
-        // processing.
-        String string = xmlElement.getTextTrim();
+        // The text is read as it stands; only processStrings trims it before matching.
+        String string = xmlElement.getText();
         // Empty text returns an empty string, never null, whatever the configuration.
         if (Strings.isNullOrEmpty(string))
             return "";
@@ -154,10 +153,10 @@ public class YamlAdapterNormalizer {
     }
 
     private Object processStrings(String string) {
-        // Checked in this order so "42" becomes an Integer before the double pattern, which needs
+        // Checked in this order so "42" becomes an integer before the double pattern, which needs
         // a separator, is tried.
         if (isInteger(string))
-            return Integer.parseInt(string);
+            return new BigInteger(string);
         if (isDouble(string))
             // the pattern also accepts a comma as decimal separator
             return Double.parseDouble(string.replace(',', '.'));
