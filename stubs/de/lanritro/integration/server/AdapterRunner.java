@@ -4,7 +4,6 @@ import de.lanritro.integration.adapter.annotations.AdapterOperation;
 import de.lanritro.integration.adapter.annotations.AdapterParameter;
 import de.lanritro.integration.adapter.core.AdapterExecutionException;
 import de.lanritro.integration.adapter.core.BaseAdapter;
-import de.lanritro.integration.server.license.Reaction;
 import de.lanritro.integration.server.license.RequiresLicense;
 import de.lanritro.integration.util.x4documents.X4Document;
 import de.lanritro.integration.util.x4documents.X4DocumentFactory;
@@ -74,9 +73,7 @@ public final class AdapterRunner {
         RequiresLicense license = adapterClass.getAnnotation(RequiresLicense.class);
         if (license == null)
             return;
-        // There is no licence here: the stand-in check always refuses.
-        if (license.violationReaction() != Reaction.Log)
-            fail(adapterClass.getSimpleName() + " has no licence and is not run.");
+        // There is no licence here: the stand-in check always refuses, and Log is the only reaction.
         System.err.println(adapterClass.getSimpleName() + " runs unlicensed; the licence violation is logged.");
     }
 
