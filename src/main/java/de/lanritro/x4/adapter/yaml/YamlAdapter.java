@@ -26,6 +26,7 @@ import org.dom4j.Element;
 import org.yaml.snakeyaml.LoaderOptions;
 import org.yaml.snakeyaml.Yaml;
 import org.yaml.snakeyaml.constructor.SafeConstructor;
+import org.yaml.snakeyaml.nodes.Tag;
 
 /**
  * Implements the methods to convert a YAML document into an XML document and vice-verse.
@@ -89,8 +90,13 @@ public class YamlAdapter extends BaseAdapter {
 
     private Map<String, Object> parseYAML(X4Document input) throws IOException {
         // SafeConstructor restricts loading to standard YAML types (maps, lists, scalars), so no
-        // arbitrary Java objects are instantiated from the input.
-        Yaml yaml = new Yaml(new SafeConstructor(new LoaderOptions()));
+        // arbitrary Java objects are instantiated from the input; a timestamp stays the text it was
+        // written as, not a Date printed in the JVM's time zone.
+        Yaml yaml = new Yaml(new SafeConstructor(new LoaderOptions()) {
+            {
+                yamlConstructors.put(Tag.TIMESTAMP, new ConstructYamlStr());
+            }
+        });
         try (InputStream is = input.getAsInputStream()) {
             // The result is cast to a map; a top-level YAML list or scalar fails here with a
             // ClassCastException, reported by the operation as a conversion failure.

@@ -29,11 +29,13 @@ class YamlAdapterTest {
 
     @Test
     void convertsYamlToXml() throws DocumentException {
-        X4Document output = adapter.convertYAMLtoXMLOperation(document("order:\n  id: 7\n  items: [a, b]\n  note:\n"));
+        X4Document output = adapter.convertYAMLtoXMLOperation(document("order:\n  id: 7\n  items: [a, b]\n  note:\n"
+                + "  200: ok\n  shipped: 2026-01-01 10:30:00 +02:00\n"));
 
         assertEquals("<Object><Object name=\"order\"><Value name=\"id\">7</Value>"
                 + "<Array name=\"items\"><Value>a</Value><Value>b</Value></Array>"
-                + "<Value name=\"note\"/></Object></Object>", output.getAsDocument().getRootElement().asXML());
+                + "<Value name=\"note\"/><Value name=\"200\">ok</Value>"
+                + "<Value name=\"shipped\">2026-01-01 10:30:00 +02:00</Value></Object></Object>", output.getAsDocument().getRootElement().asXML());
     }
 
     @Test

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.dom4j.DocumentFactory;
 import org.dom4j.Element;
@@ -106,17 +107,17 @@ public class YamlAdapterNormalizer {
 
     private Element transformMapToXml(Object value) {
         Element mapElement = DOCUMENT_FACTORY.createElement(OBJECT);
-        Map<String, Object> map = (Map<String, Object>) value;
+        Map<Object, Object> map = (Map<Object, Object>) value;
         // Each map key is stored as a name attribute on the child element, for example {a: 1}
-        // gives Object/Value name="a" with text 1.
+        // gives Object/Value name="a" with text 1; a number or boolean key is written as text.
         map.keySet().forEach(key -> mapElement.add(createElementWithAttributeName(map, key)));
         return mapElement;
     }
 
-    private Element createElementWithAttributeName(Map<String, Object> map, String key) {
+    private Element createElementWithAttributeName(Map<Object, Object> map, Object key) {
         Object item = map.get(key);
         Element itemValueElement = toXml(item);
-        itemValueElement.add(DOCUMENT_FACTORY.createAttribute(itemValueElement, NAME, key));
+        itemValueElement.add(DOCUMENT_FACTORY.createAttribute(itemValueElement, NAME, Objects.toString(key, null)));
         return itemValueElement;
     }
 
