@@ -42,7 +42,7 @@ import org.yaml.snakeyaml.nodes.Tag;
 @ConverterIcon
 public class YamlAdapter extends BaseAdapter {
 
-    private static final String INPUT_ADAPTER = "The adapter needs an input document.";
+    private static final String MISSING_INPUT = "The adapter needs an input document.";
     private static final String MIME_TYPE_YAML = "text/yaml";
     /**
      * One configuration instance is shared by both operations; each conversion builds a new
@@ -60,7 +60,7 @@ public class YamlAdapter extends BaseAdapter {
         // Null input and input whose string form is empty are both rejected before any parsing is
         // attempted.
         if (isEmptyInput(input))
-            throw new AdapterExecutionException(INPUT_ADAPTER);
+            throw new AdapterExecutionException(MISSING_INPUT);
         try {
             return convertYAMLtoXML(input);
         } catch (Exception e) {
@@ -71,7 +71,7 @@ public class YamlAdapter extends BaseAdapter {
     @AdapterOperation(name = "Convert XML to YAML")
     public X4Document convertXMLtoYAMLOperation(X4Document input) {
         if (isEmptyInput(input))
-            throw new AdapterExecutionException(INPUT_ADAPTER);
+            throw new AdapterExecutionException(MISSING_INPUT);
         try {
             return convertXMLtoYAML(input);
         } catch (Exception e) {
@@ -80,7 +80,7 @@ public class YamlAdapter extends BaseAdapter {
     }
 
     private X4Document convertYAMLtoXML(X4Document input) throws IOException {
-        return returnX4Document(convertParsedYAMLtoXML(parseYAML(input)));
+        return createX4Document(convertParsedYAMLtoXML(parseYAML(input)));
     }
 
     private Element convertParsedYAMLtoXML(Map<String, Object> parsed) {
@@ -128,10 +128,10 @@ public class YamlAdapter extends BaseAdapter {
     }
 
     private boolean isEmptyInput(X4Document input) {
-        return (input == null || com.google.common.base.Strings.isNullOrEmpty(input.getAsString()));
+        return input == null || Strings.isNullOrEmpty(input.getAsString());
     }
 
-    private X4Document returnX4Document(Element rootElement) {
+    private X4Document createX4Document(Element rootElement) {
         return X4DocumentFactory.createX4Document(createDocument(rootElement));
     }
 
