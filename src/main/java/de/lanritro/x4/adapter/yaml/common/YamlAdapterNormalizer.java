@@ -76,8 +76,8 @@ public class YamlAdapterNormalizer {
 
     private List<Object> transformArrayFromXml(Element element) {
         List<Object> arrayList = new ArrayList<>();
-        for (Object node : element.elements())
-            arrayList.add(fromXml((Element) node));
+        for (Element node : element.elements())
+            arrayList.add(fromXml(node));
         return arrayList;
     }
 
@@ -85,13 +85,12 @@ public class YamlAdapterNormalizer {
         // HashMap does not keep the XML child order, so YAML keys may come out in a different
         // order.
         Map<String, Object> map = new HashMap<>();
-        for (Object node : element.elements())
-            transformElementFromXml(map, node);
+        for (Element child : element.elements())
+            transformElementFromXml(map, child);
         return map;
     }
 
-    private void transformElementFromXml(Map<String, Object> map, Object node) {
-        Element child = (Element) node;
+    private void transformElementFromXml(Map<String, Object> map, Element child) {
         String key = child.attributeValue(NAME);
         // Children with no or an empty name attribute are dropped; with duplicate names the later
         // child wins.
@@ -115,8 +114,7 @@ public class YamlAdapterNormalizer {
     }
 
     private Element createElementWithAttributeName(Map<Object, Object> map, Object key) {
-        Object item = map.get(key);
-        Element itemValueElement = toXml(item);
+        Element itemValueElement = toXml(map.get(key));
         itemValueElement.add(DOCUMENT_FACTORY.createAttribute(itemValueElement, NAME, Objects.toString(key, null)));
         return itemValueElement;
     }
@@ -132,8 +130,7 @@ public class YamlAdapterNormalizer {
         Element arrayElement = DOCUMENT_FACTORY.createElement(ARRAY);
         Object[] array = (Object[]) value;
         for (Object item : array) {
-            Element itemValueElement = toXml(item);
-            arrayElement.add(itemValueElement);
+            arrayElement.add(toXml(item));
         }
         return arrayElement;
     }
